@@ -46,7 +46,7 @@ Tracker tracker;
 			
 			public boolean onTouch(View arg0, MotionEvent arg1) {
 				 InputMethodManager imm =(InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                 imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                 imm.hideSoftInputFromWindow(sText.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                  return false;
 			}
 		});
@@ -62,7 +62,7 @@ Tracker tracker;
 				
 				
 				 InputMethodManager imm =(InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                 imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                 imm.hideSoftInputFromWindow(sText.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                  
 				String srchString=sText.getText().toString();
 				

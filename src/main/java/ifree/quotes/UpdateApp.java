@@ -68,6 +68,7 @@ public class UpdateApp extends Activity {
     dbsource=new ConnectionMonitor(getApplicationContext());
     dbsource.openDatabse();
     preferences=getApplicationContext().getSharedPreferences("pref", 0);
+    url=preferences.getString("url", url);
     prefs=PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
     dedit=prefs.edit();
     edit=preferences.edit();

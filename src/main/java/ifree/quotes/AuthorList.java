@@ -1,0 +1,8 @@
+package ifree.quotes;
+
+public class AuthorList extends CategoryList {
+	{
+		table="authors";
+		key="author_id";
+	}
+}

@@ -1,0 +1,9 @@
+package ifree.quotes;
+
+public class ViewRandom extends ViewQuotes {
+
+	@Override
+	RandomQuotes load() {
+		return dbsource.getRandom();
+	}
+}
