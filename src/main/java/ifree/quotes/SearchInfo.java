@@ -157,7 +157,7 @@ private void getList(){
 	
 	if(adView!=null)
 		adView.destroy();
-	
+	dbsource.closeDatabse();
 	super.onDestroy();
 	}
 

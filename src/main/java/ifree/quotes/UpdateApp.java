@@ -90,7 +90,7 @@ public class UpdateApp extends Activity {
 		  System.out.println("Day : "+dd);
 	  currentdate=new StringBuilder().append(dd)
 			  	   
-	  .append(mm).append(yy);
+	  .append('-').append(mm).append('-').append(yy);
 		
 		setdate=preferences.getString("date", "No date");
 		ConnectivityManager cm = (ConnectivityManager) this.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -206,6 +206,7 @@ public class UpdateApp extends Activity {
 	                result=sb.substring(index);
 	            } catch (Exception e) {
 	                Log.e("String convert", "Cannot convert insput Stream");
+	                message="Error in Connection";
 	                
 	                
 	            }
@@ -300,6 +301,8 @@ public class UpdateApp extends Activity {
 	            	Log.e("Parsering error","Cannot parse insput Stream");
 	            	dedit.putBoolean("update", false);
          			dedit.commit();	
+	            	edit.putString("date", null);
+	            	edit.commit();
 	        		e.printStackTrace();
 	                
 	            }
@@ -313,17 +316,16 @@ public class UpdateApp extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		dbsource.closeDatabse();
 	}
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		dbsource.closeDatabse();
+		if(pDialog==null || !pDialog.isShowing())
+			dbsource.closeDatabse();
 	}
 	@Override
 	protected void onStop() {
 		super.onStop();
-		dbsource.closeDatabse();
 	}
 	
 void showMessage(String message){
@@ -374,6 +376,10 @@ class UpdateQuote extends AsyncTask<String, String, String> {
 
 	@Override
 	protected void onPostExecute(String result) {
+		if(isDestroyed()){
+			dbsource.closeDatabse();
+			return;
+		}
 		pDialog.dismiss();
 		showMessage(message);
 		

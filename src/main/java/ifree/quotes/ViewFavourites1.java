@@ -195,6 +195,8 @@ public class ViewFavourites1 extends Activity{
 								{
 									type=2;
 								}
+								else
+									type=1;
 								myIntent.putExtra("type", type);
 								startActivityForResult(myIntent, 0);
 						} catch (Exception e) {
@@ -220,6 +222,7 @@ public class ViewFavourites1 extends Activity{
 						{
 							dbsource.closeDatabse();
 							table.removeAllViews();
+							adView.destroy();
 							loadContent();
 							Toast.makeText(v.getContext(),"Deleted Successfully",Toast.LENGTH_SHORT).show();
 							

@@ -36,7 +36,7 @@ public class QuotesTest {
 		db.addtoAuthor(2, "Ben Reyes", "");
 		db.addtoSMS("Every morning is a fresh page in the book of life.", 1, 1, 1, "-Ada Stone");
 		db.addtoSMS("Life grows where patience is planted.", 1, 2, 2, "-Ben Reyes");
-		db.addtoSMS("Wisdom begins where certainty ends.", 2, 3, 1, "-Ada Stone");
+		db.addtoSMS("Wisdom begins where certainty ends.", 2, 1189, 1, "-Ada Stone");
 		db.closeDatabse();
 		home=Robolectric.buildActivity(HomeActivity.class).setup().get();
 	}
@@ -93,7 +93,7 @@ public class QuotesTest {
 
 	@Test
 	public void favouritesAreAddedListedOpenedAndDeleted() {
-		view(3).findViewById(R.id.addfav).performClick();
+		view(1189).findViewById(R.id.addfav).performClick();
 		assertEquals("Added to Favourites", ShadowToast.getTextOfLatestToast());
 		view(1).findViewById(R.id.addfav).performClick();
 		ViewFavourites1 favs=tap(home, R.id.fav, ViewFavourites1.class);
@@ -102,6 +102,8 @@ public class QuotesTest {
 		assertNotNull(((AdView) favs.findViewById(R.id.adView)).request);
 		favs.findViewById(2001).performClick();
 		assertEquals("Every morning is a fresh page in the book of life.", text(next(favs, ViewQuotes.class), R.id.quote));
+		favs.findViewById(2000).performClick();
+		assertEquals(1, shadowOf(favs).getNextStartedActivity().getIntExtra("type", 0));
 		favs.findViewById(1).performClick();
 		assertEquals("Deleted Successfully", ShadowToast.getTextOfLatestToast());
 		table=favs.findViewById(R.id.table);
@@ -112,7 +114,7 @@ public class QuotesTest {
 		assertNull(((AdView) favs.findViewById(R.id.adView)).request);
 		tap(favs, R.id.random, ViewRandom.class);
 		shadowOf(favs).clickMenuItem(R.id.back_settings);
-		next(favs, AuthorList.class);
+		next(favs, CategoryList.class);
 		shadowOf(favs).clickMenuItem(R.id.home);
 		next(favs, HomeActivity.class);
 	}

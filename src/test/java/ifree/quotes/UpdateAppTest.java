@@ -1,16 +1,20 @@
 package ifree.quotes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -76,6 +81,22 @@ public class UpdateAppTest {
 		QuotesTest.next(app, HomeActivity.class);
 		update();
 		assertEquals("No updates Available", message());
+	}
+
+	@Test
+	public void updateGoesOnWhenTheScreenIsLeftOrDestroyed() throws Exception {
+		startServer();
+		List<Runnable> tasks=new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+		ActivityController<UpdateApp> controller=Robolectric.buildActivity(UpdateApp.class).setup();
+		controller.pause().stop().destroy();
+		tasks.get(0).run();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog);
+		assertFalse(controller.get().dbsource.db.isOpen());
+		ConnectionMonitor db=new ConnectionMonitor(context);
+		db.openDatabse();
+		assertEquals(2, db.getSearch("life").size());
 	}
 
 	@Test
