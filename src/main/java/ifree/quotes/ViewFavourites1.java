@@ -66,7 +66,7 @@ public class ViewFavourites1 extends Activity{
 		Typeface tf2 = Typeface.createFromAsset(getAssets(), "font/Papyrus.TTF");
 		txtveiw1=new TextView(this);
 		setContentView(R.layout.veiwfavourites1);
-		adView=adView=(AdView) findViewById(R.id.adView);
+		adView=(AdView) findViewById(R.id.adView);
 		AdRequest adRequest=new AdRequest.Builder().build();
 			
 		ImageButton categoryButton=(ImageButton)findViewById(R.id.category);
