@@ -20,7 +20,7 @@ public class CategoryList extends Activity {
 		setContentView(R.layout.list);
 		dbsource=new ConnectionMonitor(getApplicationContext());
 		dbsource.openDatabse();
-		list=(ListView) findViewById(R.id.listview);
+		list=findViewById(R.id.listview);
 		list.setAdapter(new ArrayAdapter<Category>(this, android.R.layout.simple_list_item_1, dbsource.getNames(table, key)));
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

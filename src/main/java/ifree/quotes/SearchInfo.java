@@ -31,16 +31,16 @@ Tracker tracker;
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.searchlayout);
-		adView=(AdView) findViewById(R.id.adView);
+		adView=findViewById(R.id.adView);
 		final AdRequest adRequest=new AdRequest.Builder().build();
 		
 	smslist=new ArrayList<RandomQuotes>();
     dbsource=new ConnectionMonitor(getApplicationContext());
     	dbsource.openDatabse();
     	
-    	list=(ListView) findViewById(R.id.listview);
+    	list=findViewById(R.id.listview);
     	
-    	final EditText sText=(EditText) findViewById(R.id.searchbox);
+    	final EditText sText=findViewById(R.id.searchbox);
     	sText.setOnTouchListener(new View.OnTouchListener() {
 
 			
@@ -50,7 +50,7 @@ Tracker tracker;
                  return false;
 			}
 		});
-    	ImageButton srchButton=(ImageButton) findViewById(R.id.searchbutton);
+    	ImageButton srchButton=findViewById(R.id.searchbutton);
     	
     	srchButton.setOnClickListener(new View.OnClickListener() {
 			

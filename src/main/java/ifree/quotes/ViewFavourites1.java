@@ -66,10 +66,10 @@ public class ViewFavourites1 extends Activity{
 		Typeface tf2 = Typeface.createFromAsset(getAssets(), "font/Papyrus.TTF");
 		txtveiw1=new TextView(this);
 		setContentView(R.layout.veiwfavourites1);
-		adView=(AdView) findViewById(R.id.adView);
+		adView=findViewById(R.id.adView);
 		AdRequest adRequest=new AdRequest.Builder().build();
 			
-		ImageButton categoryButton=(ImageButton)findViewById(R.id.category);
+		ImageButton categoryButton=findViewById(R.id.category);
 		categoryButton.setOnClickListener(new View.OnClickListener() {
 
 			
@@ -82,7 +82,7 @@ public class ViewFavourites1 extends Activity{
 		});
 		
 		
-		ImageButton authorButton=(ImageButton)findViewById(R.id.author);
+		ImageButton authorButton=findViewById(R.id.author);
 		authorButton.setOnClickListener(new View.OnClickListener() {
 
 			
@@ -94,7 +94,7 @@ public class ViewFavourites1 extends Activity{
 			
 		});
 		
-		ImageButton fav=(ImageButton) findViewById(R.id.fav);
+		ImageButton fav=findViewById(R.id.fav);
 		fav.setOnClickListener(new View.OnClickListener() {
 
 			
@@ -105,7 +105,7 @@ public class ViewFavourites1 extends Activity{
 			}
 		});
 		
-		ImageButton random=(ImageButton) findViewById(R.id.random);
+		ImageButton random=findViewById(R.id.random);
 		random.setOnClickListener(new View.OnClickListener() {
 			
 			
@@ -122,7 +122,7 @@ public class ViewFavourites1 extends Activity{
 				adView.loadAd(adRequest);
 			}
 		listcount=favlist.size();
-		table=(TableLayout) findViewById(R.id.table);
+		table=findViewById(R.id.table);
 		
 		if(listcount>0)
 		{
@@ -175,7 +175,7 @@ public class ViewFavourites1 extends Activity{
 				final int txt_id=layout.getId();
 				
 				final int listindex=i;
-				lclick= (LinearLayout) findViewById(txt_id);
+				lclick=findViewById(txt_id);
 				lclick.setOnClickListener(new View.OnClickListener() {
 					
 					public void onClick(View v) {
@@ -207,7 +207,7 @@ public class ViewFavourites1 extends Activity{
 				});
 				
 				
-				bclick= (ImageButton) findViewById(b_id);
+				bclick=findViewById(b_id);
 				
 				bclick.setOnClickListener(new View.OnClickListener() {
 					
