@@ -93,8 +93,7 @@ Tracker tracker;
 				
 				//Getting the item at the clicked position
 				
-				Object o=list.getItemAtPosition(position);
-				RandomQuotes c=(RandomQuotes) o;
+				RandomQuotes c=(RandomQuotes) list.getItemAtPosition(position);
 				
 				//Getting the SMSid from the item
 				int smsid=c.getQuoteid();

@@ -216,9 +216,7 @@ public class ViewFavourites1 extends Activity{
 						//execute the deleteFavourite method
 						//if it returns true :- Inform
 						
-						boolean flag=dbsource.deleteFavourite(b_id);
-						
-						if(flag==true)
+						if(dbsource.deleteFavourite(b_id))
 						{
 							dbsource.closeDatabse();
 							table.removeAllViews();
