@@ -67,7 +67,7 @@ public class UpdateApp extends Activity {
 	public void onCreate(Bundle savedInstanceState){
     dbsource=new ConnectionMonitor(getApplicationContext());
     dbsource.openDatabse();
-    preferences=getApplicationContext().getSharedPreferences("pref", 0);
+    preferences=getApplicationContext().getSharedPreferences("pref", MODE_PRIVATE);
     url=preferences.getString("url", url);
     prefs=PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
     dedit=prefs.edit();
@@ -75,7 +75,7 @@ public class UpdateApp extends Activity {
 	msb=new StringBuilder();
 			super.onCreate(savedInstanceState);
 		setContentView(R.layout.update);
-		if (Build.VERSION.SDK_INT > 9) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 		    StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 		    StrictMode.setThreadPolicy(policy);
 		}

@@ -39,7 +39,7 @@ public class UpdateAppTest {
 		ServerSocket socket=new ServerSocket(0);
 		port=socket.getLocalPort();
 		socket.close();
-		context.getSharedPreferences("pref", 0).edit().putString("url", "http://127.0.0.1:"+port+"/quotesforall.php").commit();
+		context.getSharedPreferences("pref", Context.MODE_PRIVATE).edit().putString("url", "http://127.0.0.1:"+port+"/quotesforall.php").commit();
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 	}
 
