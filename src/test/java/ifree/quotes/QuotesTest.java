@@ -72,7 +72,7 @@ public class QuotesTest {
 		EditText box=search.findViewById(R.id.searchbox);
 		ListView list=search.findViewById(R.id.listview);
 		AdView ad=search.findViewById(R.id.adView);
-		box.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, 0, 0, 0, 0));
+		box.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
 		box.setText("zebra");
 		search.findViewById(R.id.searchbutton).performClick();
 		assertEquals(0, list.getAdapter().getCount());
